@@ -1,0 +1,84 @@
+package com.solrevel.photoframe;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.Window;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.solrevel.tshirtphotoframes.R;
+
+/**
+ * Static, app-wide holder for a single progress dialog; only the latest shown dialog is tracked.
+ */
+public class LoadingDialog {
+    private static Dialog dialog;
+
+    public static String appName = "TshirtFrame";
+
+    private static ProgressBar progressBar;
+    private static TextView percentText, messageText;
+    private static q7.c_2 mediaPicker;
+    /**
+     * Clearing the reference lets show() create a fresh dialog next time.
+     */
+    public static void dismiss() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
+
+    /**
+     * The picker is built once and cached; later calls return it and ignore the passed activity.
+     */
+    public static q7.c_2 getMediaPicker(Activity contex) {
+        if (mediaPicker != null) return mediaPicker;
+        mediaPicker = new q7.c_2.b_2(contex)
+                .c("Pick media")
+                .e(false)
+                .d(q7.a_2.CAMERA_AND_GALLERY)
+                .f("TshirtPhotoFrame")
+                .a(false)
+                .b();
+        return mediaPicker;
+    }
+
+
+    /**
+     * The context must be an Activity, because the cast throws otherwise; a finishing activity
+     * gets no dialog.
+     */
+    public static void show(final Context context, int isDownloading) {
+        if (context == null || ((Activity) context).isFinishing()) return;
+        // A dialog still tracked here is replaced without being dismissed.
+        dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dotsprogres);
+        dialog.setCancelable(true);
+        progressBar = (ProgressBar) dialog.findViewById(R.id.lv_circularSmile);
+        percentText = (TextView) dialog.findViewById(R.id.txtPercentageCount);
+        messageText = (TextView) dialog.findViewById(R.id.txt_message);
+        if (dialog.getWindow() != null)
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
+        // Only the value 3 sets a message; other values show the dialog without text.
+        if (isDownloading == 3) {
+            setMessage(context.getResources().getString(R.string.loading_ads));
+        }
+    }
+
+    /**
+     * Does nothing unless the dialog is showing.
+     */
+    public static void setMessage(String message) {
+        if (dialog != null && dialog.isShowing()) {
+            messageText.setVisibility(View.VISIBLE);
+            messageText.setText(message);
+        }
+    }
+}
