@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import com.solrevel.tshirtphotoframes.R;
 
+import pl.aprilapps.easyphotopicker.ChooserType;
+import pl.aprilapps.easyphotopicker.EasyImage;
+
 /**
  * Static, app-wide holder for a single progress dialog; only the latest shown dialog is tracked.
  */
@@ -22,7 +25,7 @@ public class LoadingDialog {
 
     private static ProgressBar progressBar;
     private static TextView percentText, messageText;
-    private static q7.c_2 mediaPicker;
+    private static EasyImage mediaPicker;
     /**
      * Clearing the reference lets show() create a fresh dialog next time.
      */
@@ -36,15 +39,15 @@ public class LoadingDialog {
     /**
      * The picker is built once and cached; later calls return it and ignore the passed activity.
      */
-    public static q7.c_2 getMediaPicker(Activity contex) {
+    public static EasyImage getMediaPicker(Activity contex) {
         if (mediaPicker != null) return mediaPicker;
-        mediaPicker = new q7.c_2.b_2(contex)
-                .c("Pick media")
-                .e(false)
-                .d(q7.a_2.CAMERA_AND_GALLERY)
-                .f("TshirtPhotoFrame")
-                .a(false)
-                .b();
+        mediaPicker = new EasyImage.Builder(contex)
+                .setChooserTitle("Pick media")
+                .setCopyImagesToPublicGalleryFolder(false)
+                .setChooserType(ChooserType.CAMERA_AND_GALLERY)
+                .setFolderName("TshirtPhotoFrame")
+                .allowMultiple(false)
+                .build();
         return mediaPicker;
     }
 

@@ -41,11 +41,25 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.sangcomz.fishbun.FishBun;
+import com.sangcomz.fishbun.adapter.image.impl.GlideAdapter;
 import com.solrevel.tshirtphotoframes.R;
 
 import java.io.File;
@@ -56,13 +70,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import n2.e_2;
+import com.flask.colorpicker.OnColorSelectedListener;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
-import r1.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
-public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnClickListener {
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+
+import pl.aprilapps.easyphotopicker.DefaultCallback;
+import pl.aprilapps.easyphotopicker.MediaFile;
+import pl.aprilapps.easyphotopicker.MediaSource;
+
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     private FrameAdapter frameAdapter;
     public ArrayList<FrameItem> frameItems = new ArrayList<>();
     private Bitmap baseBitmap;
@@ -75,7 +95,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
     private Bitmap workingBitmap;
     private Bitmap originalBitmap;
     private ArrayList<View> stickers;
-    private h6.a_2 selectedSticker;
+    private StickerView selectedSticker;
     private HorizontalScrollView effectsScroll;
     private RecyclerView frameRecycler;
     private RelativeLayout canvasLayout;
@@ -83,15 +103,15 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
     private LinearLayout stickerPanel;
 
     private void addSticker(int resId, Bitmap bitmap) {
-        final h6.a_2 sticker = new h6.a_2(this);
+        final StickerView sticker = new StickerView(this);
         if (bitmap == null) {
             sticker.setImageResource(resId);
         } else {
             sticker.setBitmap(bitmap);
         }
-        sticker.setOperationListener(new h6.a_2.a_3() {
+        sticker.setOperationListener(new StickerView.OperationListener() {
             @Override
-            public void a() {
+            public void onDeleteClick() {
                 // Removes the view from the list as well as from the layout, so the list stays
                 // matched to what is on the canvas.
                 stickers.remove(sticker);
@@ -99,19 +119,19 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
             }
 
             @Override
-            public void b(h6.a_2 stickerView) {
+            public void onTop(StickerView stickerView) {
                 int indexOf = stickers.indexOf(stickerView);
                 if (indexOf == stickers.size() - 1) {
                     return;
                 }
                 // Moves the touched view to the end of the list so the list order follows the
                 // front-to-back order; when it is already last, nothing moves.
-                h6.a_2 remove = (h6.a_2) stickers.remove(indexOf);
+                StickerView remove = (StickerView) stickers.remove(indexOf);
                 stickers.add(stickers.size(), remove);
             }
 
             @Override
-            public void c(h6.a_2 stickerView) {
+            public void onEdit(StickerView stickerView) {
                 // selectedSticker is never null here, because addSticker selects each new view
                 // before any of its callbacks can fire.
                 MainActivity.this.selectedSticker.setInEdit(false);
@@ -128,7 +148,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         selectSticker(sticker);
     }
 
-    private boolean hasPermission() { return LoadingDialog.getMediaPicker(this).a(); }
+    private boolean hasPermission() { return LoadingDialog.getMediaPicker(this).canDeviceHandleGallery(); }
 
     public static Bitmap copyBitmap(Bitmap bitmap) {
         Matrix matrix = new Matrix();
@@ -164,7 +184,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
     private boolean onCanvasTouch(View v, MotionEvent event) {
         // Always returns false so the touch is not consumed and still reaches the views behind the
         // frame.
-        h6.a_2 imageViewTouch = this.selectedSticker;
+        StickerView imageViewTouch = this.selectedSticker;
         if (imageViewTouch == null) {
             return false;
         }
@@ -174,23 +194,23 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
 
     private void openImagePicker() {
         // Configures and launches the single-image gallery picker
-        m5.b_2.e(this)
-                .d(new o5.a_2())
-                .i(false)
-                .j(1)
-                .k(1)
-                .l(4)
-                .b(androidx.core.content.a_2.b(getApplicationContext(), R.color.colorAccent), androidx.core.content.a_2.b(getApplicationContext(), R.color.colorAccent), false)
-                .d(Color.parseColor("#ffffff"))
-                .e(2, 4)
-                .g(false)
-                .h(false)
-                .m(false)
-                .f("All")
-                .c("Image Library")
-                .o("Do not select more then one")
-                .p("Nothing Selected")
-                .n();
+        FishBun.with(this)
+                .setImageAdapter(new GlideAdapter())
+                .setIsUseDetailView(false)
+                .setMaxCount(1)
+                .setMinCount(1)
+                .setPickerSpanCount(4)
+                .setActionBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), false)
+                .setActionBarTitleColor(Color.parseColor("#ffffff"))
+                .setAlbumSpanCount(2, 4)
+                .setButtonInAlbumActivity(false)
+                .setCamera(false)
+                .setReachLimitAutomaticClose(false)
+                .setAllViewTitle("All")
+                .setActionBarTitle("Image Library")
+                .textOnImagesSelectionLimitReached("Do not select more then one")
+                .textOnNothingSelected("Nothing Selected")
+                .startAlbum();
     }
 
     private void checkPermissionsAndPick() {
@@ -201,7 +221,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                 PhotoFrameApplication.pickerLaunched = false;
                 // When this call returns true, the image picker is not opened from here and
                 // pickerLaunched stays false.
-                if (LoadingDialog.getMediaPicker(this).j(this)) {
+                if (LoadingDialog.getMediaPicker(this).openChooser(this)) {
                     return;
                 }
                 PhotoFrameApplication.pickerLaunched = true;
@@ -209,7 +229,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         }
         else {
             PhotoFrameApplication.pickerLaunched = false;
-            if (LoadingDialog.getMediaPicker(this).j(this)) {
+            if (LoadingDialog.getMediaPicker(this).openChooser(this)) {
                 return;
 
             }
@@ -319,8 +339,8 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
      * Marks the given view as the one in edit mode and takes that mode away from the view selected
      * before.
      */
-    private void selectSticker(h6.a_2 sticker) {
-        h6.a_2 previous = this.selectedSticker;
+    private void selectSticker(StickerView sticker) {
+        StickerView previous = this.selectedSticker;
         if (previous != null) {
             previous.setInEdit(false);
         }
@@ -331,27 +351,27 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
     public void showInterstitialThenSave() {
         // The save screen only opens from callback c, after the interstitial closes; the other
         // callbacks only dismiss the loading dialog.
-        InterstitialManager.getInstance().show(MainActivity.this, new InterstitialManager.InterstitialCallback() {
+        InterstitialManager.getInstance().showInterstitial(MainActivity.this, new InterstitialManager.InterstitialCallback() {
 
             @Override
-            public void a() {
+            public void onAdStart() {
                 LoadingDialog.show(MainActivity.this, 3);
             }
 
             @Override
-            public void b(c3.a_2 p0) {
+            public void onAdFailed(AdError p0) {
                 LoadingDialog.dismiss();
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 LoadingDialog.dismiss();
                 PhotoFrameApplication.interstitialDismissed = true;
                 openSaveScreen();
             }
 
             @Override
-            public void d() {
+            public void onAdDismissed() {
                 LoadingDialog.dismiss();
             }
         }, true, true);
@@ -425,10 +445,10 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
     public void applyEffect(FilterFactory.FilterType filterType) {
         // Does nothing until a photo has loaded and workingBitmap has been set.
         if (this.workingBitmap != null) {
-            j6.a_2 imageFilter = new j6.a_2(this);
-            imageFilter.f(this.workingBitmap);
-            imageFilter.e(FilterFactory.createFilter(this, filterType));
-            showPhoto(imageFilter.b());
+            GPUImage imageFilter = new GPUImage(this);
+            imageFilter.setImage(this.workingBitmap);
+            imageFilter.setFilter(FilterFactory.createFilter(this, filterType));
+            showPhoto(imageFilter.getBitmapWithFilterApplied());
         }
     }
 
@@ -436,15 +456,15 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK; a cancelled pick changes nothing.
         if (resultCode == -1) {
-            LoadingDialog.getMediaPicker(this).d(requestCode, resultCode, data, this, new q7.b_2() {
+            LoadingDialog.getMediaPicker(this).handleActivityResult(requestCode, resultCode, data, this, new DefaultCallback() {
 
                 @Override
-                public void b(q7.i_2[] result, q7.j_2 source) {
+                public void onMediaFilesPicked(MediaFile[] result, MediaSource source) {
                     if (result.length > 0) {
                         // Only results for request code 34962 replace the photo, and only the
                         // first chosen file is used.
                         if (requestCode == 34962) {
-                            MainActivity.this.imageUri = Uri.fromFile(result[0].a()).toString();
+                            MainActivity.this.imageUri = Uri.fromFile(result[0].getFile()).toString();
                             if (MainActivity.this.imageUri != null) {
                                 // Resets the brightness slider, whose listener updates the color
                                 // filter on photoView for the new photo.
@@ -459,12 +479,12 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                 }
 
                 @Override
-                public void c(Throwable error, q7.j_2 source) {
+                public void onImagePickerError(Throwable error, MediaSource source) {
                     error.printStackTrace();
                 }
 
                 @Override
-                public void a(q7.j_2 source) {
+                public void onCanceled(MediaSource source) {
 
                 }
             });
@@ -477,7 +497,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                     if (path != null) {
                         imageUri = path;
                         brightnessSeekBar.setProgress(0);
-                        com.bumptech.glide.b_2.u(this).t(imageUri).w0(photoView);
+                        Glide.with(this).load(imageUri).into(photoView);
                         loadPhotoBitmap();
                     }
                 }
@@ -511,7 +531,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         View panel;
         switch (view.getId()) {
             case R.id.ivBraightness: {
-                h6.a_2 sticker = this.selectedSticker;
+                StickerView sticker = this.selectedSticker;
                 if (sticker != null) {
                     sticker.setInEdit(false);
                 }
@@ -526,7 +546,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                 break;
             }
             case R.id.ivEffeccts: {
-                h6.a_2 sticker = this.selectedSticker;
+                StickerView sticker = this.selectedSticker;
                 if (sticker != null) {
                     sticker.setInEdit(false);
                 }
@@ -563,7 +583,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                 return;
             }
             case R.id.ivFrameSelect: {
-                h6.a_2 sticker = this.selectedSticker;
+                StickerView sticker = this.selectedSticker;
                 if (sticker != null) {
                     sticker.setInEdit(false);
                 }
@@ -578,7 +598,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                 break;
             }
             case R.id.ivGallery: {
-                h6.a_2 sticker = this.selectedSticker;
+                StickerView sticker = this.selectedSticker;
                 if (sticker != null) {
                     sticker.setInEdit(false);
                 }
@@ -600,7 +620,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                 } else {
                     this.stickerPanel.setVisibility(View.VISIBLE);
                 }
-                h6.a_2 sticker = this.selectedSticker;
+                StickerView sticker = this.selectedSticker;
                 if (sticker == null) {
                     return;
                 }
@@ -608,7 +628,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                 return;
             }
             case R.id.ivText: {
-                h6.a_2 sticker = this.selectedSticker;
+                StickerView sticker = this.selectedSticker;
                 if (sticker != null) {
                     sticker.setInEdit(false);
                 }
@@ -640,7 +660,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
      * Lists the frame drawables in frameItems. Tapping one puts it on frameImage and records it in
      * frameResId.
      */
-    public class FrameAdapter extends RecyclerView.h_2<RecyclerView.f0_2> {
+    public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private ArrayList<FrameItem> items;
 
         private FrameAdapter(ArrayList<FrameItem> arrayList) {
@@ -648,29 +668,29 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             return this.items.size();
         }
 
         @Override
-        public void m(RecyclerView.f0_2 viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             FrameViewHolder frameViewHolder = (FrameViewHolder) viewHolder;
             FrameItem frameItem = this.items.get(i);
-            com.bumptech.glide.b_2.u(MainActivity.this).s(frameItem.resId).y0(new h2.f_2<Drawable>() {
+            Glide.with(MainActivity.this).load(frameItem.resId).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean b(q_2 glideException, Object model, i2.h_2<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean a(Drawable drawable, Object model, i2.h_2<Drawable> target, p1.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     return false;
                 }
-            }).w0(frameViewHolder.imageView);
+            }).into(frameViewHolder.imageView);
         }
 
         @Override
-        public RecyclerView.f0_2 o(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new FrameViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.image_item, viewGroup, false));
         }
 
@@ -678,7 +698,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
             return MainActivity.this;
         }
 
-        public class FrameViewHolder extends RecyclerView.f0_2 implements View.OnClickListener {
+        public class FrameViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             ImageView imageView;
 
             private FrameViewHolder(View view) {
@@ -691,8 +711,8 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
             public void onClick(View view) {
                 if (view.getId() == R.id.ivImage) {
                     // u() gives the position of this holder, which matches an index into items.
-                    MainActivity.this.frameImage.setImageResource(((FrameItem) FrameAdapter.this.items.get(u())).resId);
-                    FrameAdapter.this.mainActivity().frameResId = ((FrameItem) FrameAdapter.this.items.get(u())).resId;
+                    MainActivity.this.frameImage.setImageResource(((FrameItem) FrameAdapter.this.items.get(getAdapterPosition())).resId);
+                    FrameAdapter.this.mainActivity().frameResId = ((FrameItem) FrameAdapter.this.items.get(getAdapterPosition())).resId;
                 }
             }
         }
@@ -701,7 +721,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
     /**
      * Lists sticker drawables by resource name; tapping one adds it to the canvas as a new view.
      */
-    public class StickerAdapter extends RecyclerView.h_2<RecyclerView.f0_2> {
+    public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ArrayList<String> names;
 
         private StickerAdapter(ArrayList<String> arrayList) {
@@ -709,27 +729,27 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             return this.names.size();
         }
 
         @Override
-        public void m(RecyclerView.f0_2 viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             if (viewHolder instanceof StickerViewHolder) {
                 StickerViewHolder stickerViewHolder = (StickerViewHolder) viewHolder;
                 Resources resources = MainActivity.this.getResources();
                 // The name is turned into a resource id when each row is bound; a name with no
                 // matching drawable gives id 0.
-                com.bumptech.glide.b_2.u(MainActivity.this).s(resources.getIdentifier(MainActivity.this.getPackageName() + ":drawable/" + this.names.get(i), null, null)).b(new h2.g_2().d()).w0(stickerViewHolder.imageView);
+                Glide.with(MainActivity.this).load(resources.getIdentifier(MainActivity.this.getPackageName() + ":drawable/" + this.names.get(i), null, null)).apply(new RequestOptions().centerInside()).into(stickerViewHolder.imageView);
             }
         }
 
         @Override
-        public RecyclerView.f0_2 o(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new StickerViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.displayview, viewGroup, false));
         }
 
-        private class StickerViewHolder extends RecyclerView.f0_2 {
+        private class StickerViewHolder extends RecyclerView.ViewHolder {
             ImageView imageView;
 
             private StickerViewHolder(View view) {
@@ -742,7 +762,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                         StickerAdapter stickerAdapter = holder.stickerAdapter();
                         MainActivity mainActivity = stickerAdapter.mainActivity();
                         // Passing a null bitmap makes addSticker use the resource id instead.
-                        mainActivity.addSticker(mainActivity.getDrawableIdentifier(stickerAdapter.names.get(holder.u())), (Bitmap) null);
+                        mainActivity.addSticker(mainActivity.getDrawableIdentifier(stickerAdapter.names.get(holder.getAdapterPosition())), (Bitmap) null);
                     }
                 });
             }
@@ -783,22 +803,22 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         }
 
         private void showColorPicker() {
-            o2.b_2.n(MainActivity.this).l("Choose color").g(-1).m(n2.c_2.c_3.FLOWER).c(12).j(new e_2() {
+            ColorPickerDialogBuilder.with(MainActivity.this).setTitle("Choose color").initialColor(-1).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
                 @Override
-                public void a(int selectedColor) {
+                public void onColorSelected(int selectedColor) {
 
                 }
-            }).k("ok", new o2.a_2() {
+            }).setPositiveButton("ok", new ColorPickerClickListener() {
                 @Override
-                public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                     applyTextColor(selectedColor);
                 }
-            }).i("cancel", new DialogInterface.OnClickListener() {
+            }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
 
                 }
-            }).b().show();
+            }).build().show();
         }
 
         private void applyTextColor(int selectedColor) {
@@ -912,19 +932,19 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
             // The text size starts at 25, and each change of the bar is applied directly as the
             // size of the text.
             discreteSeekBar.setProgress(25);
-            discreteSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.g_2() {
+            discreteSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void a(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+                public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     TextDialog.this.textInput.setTextSize((float) value);
                 }
 
                 @Override
-                public void c(DiscreteSeekBar seekBar) {
+                public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
                 }
 
                 @Override
-                public void b(DiscreteSeekBar seekBar) {
+                public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
                 }
             });
         }
@@ -995,10 +1015,10 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        P0(toolbar);
-        F0().r(true);
-        F0().s(true);
-        F0().w("Edit Photo");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Edit Photo");
 
         this.canvasLayout = (RelativeLayout) findViewById(R.id.rlMain);
         this.frameImage = (ImageView) findViewById(R.id.ivFrame);
@@ -1015,23 +1035,23 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         // back to f1 further down.
         this.frameResId = getIntent().getIntExtra("Drawable", R.drawable.f1);
         this.imageUri = getIntent().getStringExtra("imageUri");
-        com.bumptech.glide.b_2.u(this).s(this.frameResId).y0(new h2.f_2<Drawable>() {
+        Glide.with(this).load(this.frameResId).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean b(q_2 glideException, Object model, i2.h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                 Toast.makeText(MainActivity.this.getApplicationContext(), "File Not Found", 1).show();
                 return false;
             }
 
             @Override
-            public boolean a(Drawable drawable, Object model, i2.h_2<Drawable> target, p1.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // The photo is loaded only after the frame loads, so the photo and its bitmaps
                 // depend on a frame load that succeeds.
-                com.bumptech.glide.b_2.u(MainActivity.this).t(MainActivity.this.imageUri).w0(MainActivity.this.photoView);
+                Glide.with(MainActivity.this).load(MainActivity.this.imageUri).into(MainActivity.this.photoView);
                 MainActivity.this.loadPhotoBitmap();
                 return false;
             }
-        }).w0(this.frameImage);
-        this.photoView.setOnTouchListener(new i6.a_2());
+        }).into(this.frameImage);
+        this.photoView.setOnTouchListener(new MultiTouchListener());
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_sticker);
         ImageView stickerButton = (ImageView) findViewById(R.id.ivSticker);
         ImageView flipButton = (ImageView) findViewById(R.id.ivFlip);
@@ -1041,7 +1061,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         this.frameRecycler.setLayoutManager(linearLayoutManager);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
         recyclerView.setAdapter(new StickerAdapter(StickerList.getStickerNames()));
-        recyclerView.j(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.two)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.two)));
         // Reset to the first frame; the frame from the intent is still shown when the Glide load
         // above finishes later.
         this.frameImage.setImageResource(R.drawable.f1);
@@ -1096,7 +1116,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         this.frameRecycler.setAdapter(this.frameAdapter);
         // 8 is View.GONE; the frame list starts out hidden.
         this.frameRecycler.setVisibility(8);
-        ((AdView) findViewById(R.id.adView)).b(new r2.f_2.a_2().c());
+        ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
         Toast.makeText(this, "Processing...", Toast.LENGTH_SHORT).show();
         this.brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             int progress;
@@ -1121,7 +1141,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         flipButton.setOnClickListener(this);
         frameSelectButton.setOnClickListener(this);
         galleryButton.setOnClickListener(this);
-        ((ImageView) findViewById(R.id.setImageText)).setOnTouchListener(new i6.a_2());
+        ((ImageView) findViewById(R.id.setImageText)).setOnTouchListener(new MultiTouchListener());
         // The list is created last in onCreate, so views can only be added once setup has
         // finished.
         this.stickers = new ArrayList<>();
@@ -1140,7 +1160,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         int itemId = menuItem.getItemId();
         if (itemId != android.R.id.home) {
             if (itemId == R.id.save) {
-                h6.a_2 sticker = this.selectedSticker;
+                StickerView sticker = this.selectedSticker;
                 if (sticker != null) {
                     sticker.setInEdit(false);
                 }
@@ -1170,15 +1190,15 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
      */
     public void loadPhotoBitmap() {
         try {
-            com.bumptech.glide.b_2.t(getApplicationContext()).l().C0(this.imageUri).y0(new h2.f_2<Bitmap>() {
+            Glide.with(getApplicationContext()).asBitmap().load(this.imageUri).listener(new RequestListener<Bitmap>() {
                 @Override
-                public boolean b(q_2 glideException, Object model, i2.h_2<Bitmap> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException glideException, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     Toast.makeText(MainActivity.this.getApplicationContext(), "File Not Found", 1).show();
                     return false;
                 }
 
                 @Override
-                public boolean a(Bitmap bitmap, Object model, i2.h_2<Bitmap> target, p1.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     // The bitmaps are set on the UI thread so that button handlers on the same
                     // thread see them in a consistent state.
                     MainActivity.this.runOnUiThread(new Runnable() {
@@ -1201,7 +1221,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                         mainActivity2.baseBitmap = mainActivity2.workingBitmap;
                     }
                 }
-            }).w0(this.photoView);
+            }).into(this.photoView);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdError;
 import com.solrevel.tshirtphotoframes.R;
 
 /**
@@ -38,7 +39,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void onAdFailed(c3.a_2 error) {
+            public void onAdFailed(AdError error) {
                 LoadingDialog.dismiss();
             }
 

@@ -1,0 +1,4 @@
+// Stand-in for EasyImage's MediaSource.
+package pl.aprilapps.easyphotopicker;
+
+public enum MediaSource { GALLERY }
