@@ -11,10 +11,14 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,12 +97,25 @@ final class Screens {
         return editor;
     }
 
-    /** The colour of the editor photo's top row at x, or 0 while no photo shows. */
+    /** The colour of the editor photo's top row at x (of 60), or 0 while no photo shows. */
     static int photoPixel(MainActivity editor, int x) {
-        ImageView view = editor.findViewById(R.id.ivPhto);
-        if (!(view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) return 0;
-        Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
-        return bitmap.getPixel(x * bitmap.getWidth() / 60, 0);
+        Bitmap bitmap = bitmap(editor.findViewById(R.id.ivPhto));
+        return bitmap == null ? 0 : bitmap.getPixel(x * bitmap.getWidth() / 60, 0);
+    }
+
+    static Bitmap bitmap(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+    }
+
+    /** What the view shows, drawn as the screen would. */
+    static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
     static final int RED = Color.RED, BLUE = Color.BLUE;
