@@ -100,4 +100,43 @@ public class EditorTest {
         Screens.touch(sticker, MotionEvent.ACTION_DOWN, cx - 36, cy - 96);
         assertEquals(views, canvas.getChildCount());
     }
+
+    @Test
+    public void fingersMoveZoomAndTurnThePhoto() throws Exception {
+        MainActivity editor = Screens.editor(0, Screens.photo(RED, BLUE));
+        View photo = editor.findViewById(R.id.ivPhto);
+        Screens.touch(photo, MotionEvent.ACTION_DOWN, 50, 50);
+        Screens.touch(photo, MotionEvent.ACTION_MOVE, 80, 70);
+        assertEquals(30, photo.getTranslationX(), 0.01);
+        assertEquals(20, photo.getTranslationY(), 0.01);
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[1].id = 1;
+        float[][] at = {{100, 100, 140, 100}, {100, 100, 100, 180}};
+        int[] actions = {MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), MotionEvent.ACTION_MOVE};
+        for (int i = 0; i < 2; i++) {
+            MotionEvent.PointerCoords a = new MotionEvent.PointerCoords(), b = new MotionEvent.PointerCoords();
+            a.x = at[i][0] - 30; a.y = at[i][1] - 20; b.x = at[i][2] - 30; b.y = at[i][3] - 20;
+            photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], 2, fingers,
+                    new MotionEvent.PointerCoords[]{a, b}, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        assertEquals(2, photo.getScaleX(), 0.01);
+        assertEquals(90, photo.getRotation(), 0.01);
+    }
+
+    @Test
+    public void backClosesPanelsInOrderThenLeaves() throws Exception {
+        MainActivity editor = Screens.editor(0, Screens.photo(RED, BLUE));
+        int[] panels = {R.id.seekBar1, R.id.scrollEffects, R.id.ll_bottomview, R.id.mRecycleview};
+        for (int panel : panels) editor.findViewById(panel).setVisibility(View.VISIBLE);
+        shadowOf(editor).clickMenuItem(android.R.id.home);
+        for (int i = 0; i < panels.length; i++) {
+            if (i > 0) editor.onBackPressed();
+            for (int j = 0; j < panels.length; j++) {
+                assertEquals(j <= i ? View.GONE : View.VISIBLE, editor.findViewById(panels[j]).getVisibility());
+            }
+        }
+        assertFalse(editor.isFinishing());
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+    }
 }
