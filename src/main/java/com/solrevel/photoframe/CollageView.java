@@ -4,6 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+/**
+ * The editor's photo view.
+ */
 public class CollageView extends ImageView {
     public CollageView(Context context) {
         super(context);

@@ -3,6 +3,9 @@ package com.solrevel.photoframe;
 import android.view.MotionEvent;
 import android.view.View;
 
+/**
+ * One finger moves the view; two fingers scale and turn it.
+ */
 public class MultiTouchListener implements View.OnTouchListener {
     private float lastX, lastY, lastDist, lastAngle;
 

@@ -5,6 +5,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+/**
+ * Puts the same spacing round each item of a list.
+ */
 public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     private final int spacing;
 

@@ -10,6 +10,10 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
+/**
+ * A sticker on the canvas: draws its bitmap at its own place, size and angle; in edit it shows a border, a delete
+ * handle and a resize-and-turn handle.
+ */
 public class StickerView extends View {
     private final Matrix matrix = new Matrix();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
