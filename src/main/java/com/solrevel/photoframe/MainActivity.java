@@ -710,7 +710,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             public void onClick(View view) {
                 if (view.getId() == R.id.ivImage) {
-                    // u() gives the position of this holder, which matches an index into items.
+                    // getAdapterPosition() gives the position of this holder, which matches an index into items.
                     MainActivity.this.frameImage.setImageResource(((FrameItem) FrameAdapter.this.items.get(getAdapterPosition())).resId);
                     FrameAdapter.this.mainActivity().frameResId = ((FrameItem) FrameAdapter.this.items.get(getAdapterPosition())).resId;
                 }
