@@ -37,11 +37,12 @@ public class LoadingDialog {
     }
 
     /**
-     * The picker is built once and cached; later calls return it and ignore the passed activity.
+     * The picker is built once on the application context and cached, so it holds no activity;
+     * later calls return it and ignore the passed activity.
      */
     public static EasyImage getMediaPicker(Activity contex) {
         if (mediaPicker != null) return mediaPicker;
-        mediaPicker = new EasyImage.Builder(contex)
+        mediaPicker = new EasyImage.Builder(contex.getApplicationContext())
                 .setChooserTitle("Pick media")
                 .setCopyImagesToPublicGalleryFolder(false)
                 .setChooserType(ChooserType.CAMERA_AND_GALLERY)
@@ -58,7 +59,8 @@ public class LoadingDialog {
      */
     public static void show(final Context context, int isDownloading) {
         if (context == null || ((Activity) context).isFinishing()) return;
-        // A dialog still tracked here is replaced without being dismissed.
+        // A dialog still tracked here is dismissed before it is replaced.
+        dismiss();
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dotsprogres);

@@ -240,8 +240,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void openSaveScreen() {
         Intent intent = new Intent(this, SaveActivity.class);
-        // Passes null when saving failed or has not run yet, because savedUri is only set after a
-        // successful write.
+        // Only reached after a successful write, which sets savedUri.
         intent.putExtra("filepath123", savedUri);
         intent.putExtra("isfrom_gallery", "No");
         startActivity(intent);
@@ -268,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Quality 100 is the highest setting; PNG ignores the quality value because it is
             // lossless.
             outputStream = resolver.openOutputStream(uri);
-            bitmap.compress(format, 100, outputStream);
+            if (!bitmap.compress(format, 100, outputStream)) throw new IOException("Image not written");
         } catch (IOException e) {
             // Drop the incomplete MediaStore entry before rethrowing
             if (uri != null) {
@@ -317,9 +316,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (!imageFile.exists()) {
                     imageFile.createNewFile();
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
-                drawingCache.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
+                    if (!drawingCache.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) throw new IOException("Image not written");
+                }
                 uri = Uri.fromFile(imageFile);
             }
             this.savedUri = uri;
@@ -328,9 +327,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             intent.setData(this.savedUri);
             sendBroadcast(intent);
         } catch (Exception e) {
-            // A failed save is only logged; the interstitial and the save screen still follow, and
-            // savedUri keeps its earlier value.
+            // A failed save is logged and told; neither the interstitial nor the save screen follows.
             e.printStackTrace();
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
+            return;
         }
         showInterstitialThenSave();
     }
@@ -349,8 +349,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void showInterstitialThenSave() {
-        // The save screen only opens from callback c, after the interstitial closes; the other
-        // callbacks only dismiss the loading dialog.
+        // The save screen opens after the interstitial closes or fails to show; onAdDismissed only
+        // dismisses the loading dialog.
         InterstitialManager.getInstance().showInterstitial(MainActivity.this, new InterstitialManager.InterstitialCallback() {
 
             @Override
@@ -361,6 +361,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onAdFailed(AdError p0) {
                 LoadingDialog.dismiss();
+                openSaveScreen();
             }
 
             @Override

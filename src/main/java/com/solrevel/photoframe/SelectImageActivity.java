@@ -27,8 +27,8 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Only a closed ad leads on to frame selection; a failed or dismissed ad just hides the
-     * loading dialog and stays here.
+     * A closed ad, or one that fails to show, leads on to frame selection; a dismissed ad just hides
+     * the loading dialog and stays here.
      */
     public void showAdAndPickImage() {
         InterstitialManager.getInstance().showInterstitial(this, new InterstitialManager.InterstitialCallback() {
@@ -41,6 +41,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onAdFailed(AdError error) {
                 LoadingDialog.dismiss();
+                openFrameSelection();
             }
 
             @Override

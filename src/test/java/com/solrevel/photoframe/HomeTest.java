@@ -63,6 +63,14 @@ public class HomeTest {
     }
 
     @Test
+    public void startOpensFrameChoiceWhenTheAdFailsToShow() {
+        SelectImageActivity home = Screens.start(SelectImageActivity.class, null);
+        Screens.adThatFailsToShow();
+        home.findViewById(R.id.ivStart).performClick();
+        assertEquals(SelectFrameActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void rateShareAndMoreOpenTheStore() {
         SelectImageActivity home = Screens.start(SelectImageActivity.class, null);
         String page = "https://play.google.com/store/apps/details?id=" + home.getPackageName();

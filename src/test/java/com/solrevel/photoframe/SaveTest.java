@@ -4,9 +4,12 @@ import static com.solrevel.photoframe.Screens.BLUE;
 import static com.solrevel.photoframe.Screens.RED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -20,7 +23,9 @@ import com.solrevel.tshirtphotoframes.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 
@@ -51,6 +56,32 @@ public class SaveTest {
         assertTrue(PhotoFrameApplication.interstitialDismissed);
         SaveActivity screen = (SaveActivity) Screens.next(editor);
         assertNotNull(((ImageView) screen.findViewById(R.id.ivSaved)).getDrawable());
+    }
+
+    /** A media store with no room: it takes no new image. */
+    public static class FullStorage extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void failedSaveToastsAndOpensNoSaveScreen() throws Exception {
+        MainActivity editor = Screens.editor(0, Screens.photo(RED, BLUE));
+        Robolectric.setupContentProvider(FullStorage.class, MediaStore.AUTHORITY);
+        shadowOf(editor).clickMenuItem(R.id.save);
+        Screens.waitFor(() -> ShadowToast.getTextOfLatestToast().equals("Image not saved"));
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    @Test
+    public void saveScreenOpensWhenTheAdFailsToShow() throws Exception {
+        MainActivity editor = Screens.editor(0, Screens.photo(RED, BLUE));
+        Screens.adThatFailsToShow();
+        assertNotNull(save(editor));
     }
 
     @Test

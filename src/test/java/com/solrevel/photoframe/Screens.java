@@ -23,10 +23,14 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.solrevel.tshirtphotoframes.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.util.function.BooleanSupplier;
@@ -78,6 +82,23 @@ final class Screens {
         info.activityInfo.name = "Gallery";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), info);
+    }
+
+    /** Makes the next interstitial one that fails to show. */
+    static void adThatFailsToShow() {
+        ReflectionHelpers.setField(InterstitialManager.getInstance(), "interstitialAd", new InterstitialAd() {
+            FullScreenContentCallback callback;
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback cb) {
+                callback = cb;
+            }
+
+            @Override
+            public void show(Activity activity) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(3, "Ad not ready", "test"));
+            }
+        });
     }
 
     static void tap(RecyclerView list, int position) throws InterruptedException {
