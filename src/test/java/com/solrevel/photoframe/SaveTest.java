@@ -73,7 +73,7 @@ public class SaveTest {
         MainActivity editor = Screens.editor(0, Screens.photo(RED, BLUE));
         Robolectric.setupContentProvider(FullStorage.class, MediaStore.AUTHORITY);
         shadowOf(editor).clickMenuItem(R.id.save);
-        Screens.waitFor(() -> ShadowToast.getTextOfLatestToast().equals("Image not saved"));
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
