@@ -695,10 +695,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return new FrameViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.image_item, viewGroup, false));
         }
 
-        final MainActivity mainActivity() {
-            return MainActivity.this;
-        }
-
         public class FrameViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             ImageView imageView;
 
@@ -712,8 +708,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View view) {
                 if (view.getId() == R.id.ivImage) {
                     // getAdapterPosition() gives the position of this holder, which matches an index into items.
-                    MainActivity.this.frameImage.setImageResource(((FrameItem) FrameAdapter.this.items.get(getAdapterPosition())).resId);
-                    FrameAdapter.this.mainActivity().frameResId = ((FrameItem) FrameAdapter.this.items.get(getAdapterPosition())).resId;
+                    frameImage.setImageResource(items.get(getAdapterPosition()).resId);
+                    frameResId = items.get(getAdapterPosition()).resId;
                 }
             }
         }
@@ -759,22 +755,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 this.imageView = displayView;
                 displayView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        StickerViewHolder holder = StickerViewHolder.this;
-                        StickerAdapter stickerAdapter = holder.stickerAdapter();
-                        MainActivity mainActivity = stickerAdapter.mainActivity();
                         // Passing a null bitmap makes addSticker use the resource id instead.
-                        mainActivity.addSticker(mainActivity.getDrawableIdentifier(stickerAdapter.names.get(holder.getAdapterPosition())), (Bitmap) null);
+                        addSticker(getDrawableIdentifier(names.get(getAdapterPosition())), null);
                     }
                 });
             }
-
-            final StickerAdapter stickerAdapter() {
-                return StickerAdapter.this;
-            }
-        }
-
-        final MainActivity mainActivity() {
-            return MainActivity.this;
         }
     }
 
@@ -890,7 +875,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
             requestWindowFeature(1);
             setContentView(R.layout.popupdialogtext);
-            final List asList = Arrays.asList(MainActivity.this.getResources().getStringArray(R.array.fontcategory));
+            final List<String> asList = Arrays.asList(MainActivity.this.getResources().getStringArray(R.array.fontcategory));
             this.textContainer = findViewById(R.id.imglayout);
             this.okButton = (TextView) findViewById(R.id.llokbutton);
             this.textInput = (EditText) findViewById(R.id.tatootext);
@@ -909,10 +894,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             this.fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    TextDialog textDialog = TextDialog.this;
                     // Each item in the font list is a file name under assets/fonts.
-                    textDialog.font = Typeface.createFromAsset(textDialog.mainActivity().getAssets(), "fonts/" + ((String) asList.get(position)));
-                    TextDialog.this.textInput.setTypeface(textDialog.font);
+                    font = Typeface.createFromAsset(getAssets(), "fonts/" + asList.get(position));
+                    textInput.setTypeface(font);
                 }
 
                 @Override
@@ -1000,10 +984,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 FontViewHolder() {
                 }
             }
-        }
-
-        final MainActivity mainActivity() {
-            return MainActivity.this;
         }
     }
 
@@ -1214,12 +1194,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 private void setOriginal(Bitmap originalBitmap) {
                     MainActivity.this.originalBitmap = originalBitmap;
                     if (MainActivity.this.originalBitmap != null) {
-                        MainActivity mainActivity = MainActivity.this;
-                        mainActivity.workingBitmap = MainActivity.copyBitmap(mainActivity.originalBitmap);
-                        MainActivity mainActivity2 = MainActivity.this;
+                        MainActivity.this.workingBitmap = copyBitmap(MainActivity.this.originalBitmap);
                         // baseBitmap and workingBitmap point to the same copy, while
                         // originalBitmap keeps the decoded bitmap.
-                        mainActivity2.baseBitmap = mainActivity2.workingBitmap;
+                        MainActivity.this.baseBitmap = MainActivity.this.workingBitmap;
                     }
                 }
             }).into(this.photoView);
