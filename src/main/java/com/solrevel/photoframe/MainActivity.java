@@ -474,7 +474,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                         }
                     } else {
-                        Toast.makeText(MainActivity.this, R.string.image_not_found, 0).show();
+                        Toast.makeText(MainActivity.this, R.string.image_not_found, Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -789,7 +789,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         private void showColorPicker() {
-            ColorPickerDialogBuilder.with(MainActivity.this).setTitle("Choose color").initialColor(-1).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
+            ColorPickerDialogBuilder.with(MainActivity.this).setTitle("Choose color").initialColor(Color.WHITE).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
                 @Override
                 public void onColorSelected(int selectedColor) {
 
@@ -850,7 +850,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         dismiss();
                         return;
                     }
-                    Toast.makeText(MainActivity.this.getApplicationContext(), "Please write text.", 1).show();
+                    Toast.makeText(MainActivity.this.getApplicationContext(), "Please write text.", Toast.LENGTH_LONG).show();
                     return;
                 case R.id.textstypebold:
                     // Typeface style values: 0 normal, 1 bold, 2 italic, 3 bold italic.
@@ -952,7 +952,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             public long getItemId(int i) {
-                return (long) i;
+                return i;
             }
 
             public View getView(int i, View view, ViewGroup viewGroup) {
@@ -1019,7 +1019,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Glide.with(this).load(this.frameResId).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
-                Toast.makeText(MainActivity.this.getApplicationContext(), "File Not Found", 1).show();
+                Toast.makeText(MainActivity.this.getApplicationContext(), "File Not Found", Toast.LENGTH_LONG).show();
                 return false;
             }
 
@@ -1038,9 +1038,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ImageView flipButton = (ImageView) findViewById(R.id.ivFlip);
         this.frameRecycler = (RecyclerView) findViewById(R.id.mRecycleview);
         this.frameImage.setOnTouchListener((view, event) -> onCanvasTouch(view, event));
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         this.frameRecycler.setLayoutManager(linearLayoutManager);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(new StickerAdapter(StickerList.getStickerNames()));
         recyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.two)));
         // Reset to the first frame; the frame from the intent is still shown when the Glide load
@@ -1174,7 +1174,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Glide.with(getApplicationContext()).asBitmap().load(this.imageUri).listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(GlideException glideException, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                    Toast.makeText(MainActivity.this.getApplicationContext(), "File Not Found", 1).show();
+                    Toast.makeText(MainActivity.this.getApplicationContext(), "File Not Found", Toast.LENGTH_LONG).show();
                     return false;
                 }
 

@@ -32,9 +32,6 @@ public class Splash extends Activity {
     private Handler handler;
     private Runnable timeoutRunnable;
 
-    /**
-     * Both timeouts below use a literal 3000 ms rather than this field.
-     */
     long delayMillis = 3000;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     Runnable timeoutTask;
@@ -53,7 +50,7 @@ public class Splash extends Activity {
     private void scheduleNavigation() {
         prepareAds();
         timeoutTask = () -> onNavigationTimeout();
-        mainHandler.postDelayed(timeoutTask, 3000);
+        mainHandler.postDelayed(timeoutTask, delayMillis);
     }
 
 
@@ -64,7 +61,7 @@ public class Splash extends Activity {
     private void initializeAds() {
         try {
             timeoutRunnable = () -> onAdsTimeout();
-            handler.postDelayed(timeoutRunnable, 3000);
+            handler.postDelayed(timeoutRunnable, delayMillis);
             MobileAds.initialize(getApplicationContext(), new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
