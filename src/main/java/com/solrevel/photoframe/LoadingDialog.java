@@ -40,9 +40,9 @@ public class LoadingDialog {
      * The picker is built once on the application context and cached, so it holds no activity;
      * later calls return it and ignore the passed activity.
      */
-    public static EasyImage getMediaPicker(Activity contex) {
+    public static EasyImage getMediaPicker(Activity activity) {
         if (mediaPicker != null) return mediaPicker;
-        mediaPicker = new EasyImage.Builder(contex.getApplicationContext())
+        mediaPicker = new EasyImage.Builder(activity.getApplicationContext())
                 .setChooserTitle("Pick media")
                 .setCopyImagesToPublicGalleryFolder(false)
                 .setChooserType(ChooserType.CAMERA_AND_GALLERY)
@@ -57,7 +57,7 @@ public class LoadingDialog {
      * The context must be an Activity, because the cast throws otherwise; a finishing activity
      * gets no dialog.
      */
-    public static void show(final Context context, int isDownloading) {
+    public static void show(final Context context, int type) {
         if (context == null || ((Activity) context).isFinishing()) return;
         // A dialog still tracked here is dismissed before it is replaced.
         dismiss();
@@ -72,7 +72,7 @@ public class LoadingDialog {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         // Only the value 3 sets a message; other values show the dialog without text.
-        if (isDownloading == 3) {
+        if (type == 3) {
             setMessage(context.getResources().getString(R.string.loading_ads));
         }
     }

@@ -162,11 +162,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Mode 1 mirrors top to bottom, mode 2 mirrors left to right; any other value returns null, so
      * callers must only pass 1 or 2.
      */
-    public static Bitmap flipBitmap(Bitmap bitmap, int paramInt) {
+    public static Bitmap flipBitmap(Bitmap bitmap, int mode) {
         Matrix matrix = new Matrix();
-        if (paramInt == 1) {
+        if (mode == 1) {
             matrix.preScale(1.0f, -1.0f);
-        } else if (paramInt == 2) {
+        } else if (mode == 2) {
             matrix.preScale(-1.0f, 1.0f);
         } else {
             return null;
@@ -184,11 +184,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private boolean onCanvasTouch(View v, MotionEvent event) {
         // Always returns false so the touch is not consumed and still reaches the views behind the
         // frame.
-        StickerView imageViewTouch = this.selectedSticker;
-        if (imageViewTouch == null) {
+        StickerView sticker = this.selectedSticker;
+        if (sticker == null) {
             return false;
         }
-        imageViewTouch.setInEdit(false);
+        sticker.setInEdit(false);
         return false;
     }
 
@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onAdFailed(AdError p0) {
+            public void onAdFailed(AdError error) {
                 LoadingDialog.dismiss();
                 openSaveScreen();
             }
@@ -875,7 +875,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
             requestWindowFeature(1);
             setContentView(R.layout.popupdialogtext);
-            final List<String> asList = Arrays.asList(MainActivity.this.getResources().getStringArray(R.array.fontcategory));
+            final List<String> fontNames = Arrays.asList(MainActivity.this.getResources().getStringArray(R.array.fontcategory));
             this.textContainer = findViewById(R.id.imglayout);
             this.okButton = (TextView) findViewById(R.id.llokbutton);
             this.textInput = (EditText) findViewById(R.id.tatootext);
@@ -889,13 +889,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             this.alignCenterButton = findViewById(R.id.acenter);
             this.alignRightButton = findViewById(R.id.aright);
             this.fontSpinner = (Spinner) findViewById(R.id.buttonchange);
-            FontAdapter fontAdapter = new FontAdapter(MainActivity.this.getApplicationContext(), asList);
+            FontAdapter fontAdapter = new FontAdapter(MainActivity.this.getApplicationContext(), fontNames);
             this.fontSpinner.setAdapter( fontAdapter);
             this.fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // Each item in the font list is a file name under assets/fonts.
-                    font = Typeface.createFromAsset(getAssets(), "fonts/" + asList.get(position));
+                    font = Typeface.createFromAsset(getAssets(), "fonts/" + fontNames.get(position));
                     textInput.setTypeface(font);
                 }
 

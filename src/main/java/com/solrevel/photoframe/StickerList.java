@@ -4,11 +4,11 @@ import java.util.ArrayList;
 
 public class StickerList {
     public static ArrayList<String> getStickerNames() {
-        ArrayList<String> faceEffectList = new ArrayList<>();
+        ArrayList<String> stickerNames = new ArrayList<>();
         // Inclusive bound: 66 names, sticker_0 to sticker_65.
         for (int i = 0; i <=65; i++) {
-            faceEffectList.add("sticker_" + i);
+            stickerNames.add("sticker_" + i);
         }
-        return faceEffectList;
+        return stickerNames;
     }
 }
